@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import app.eu.bomasat.Utility.ObjectSerializer;
-import app.eu.bomasat.data.HistoryEntry;
+import app.eu.bomasat.model.HistoryEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +59,7 @@ public class BaseCarActivity extends Activity {
 			SmsManager.getDefault().sendTextMessage(app.getCurrentCar().getPhoneNumber(), null, app.getCurrentCar().getCommandPrefix() + " " + pendingText, null, null);
 			Toast.makeText(this, getResources().getText(R.string.smsSent), Toast.LENGTH_SHORT).show();
 			Log.i("GPSLOC", "SMS to " + app.getCurrentCar().getPhoneNumber() + ": " + pendingText);
-			app.getCurrentCar().getHistory().addEntry(new HistoryEntry(1, pendingText, new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date())));
+			app.getCurrentCar().getMessages().add(new HistoryEntry(1, pendingText, new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date())));
 			app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize((HashMap)app.getCars())).commit();;
 		} catch (Exception e) {
 			// A failure whose text names READ_PHONE_STATE asks for that permission with code 1. A

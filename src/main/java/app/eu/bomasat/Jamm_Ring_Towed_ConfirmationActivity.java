@@ -11,7 +11,7 @@ import app.eu.bomasat.Utility.StretchImage;
  * One screen serves four on/off functions, chosen by the int extra "type": 0 jamm, 1 ring, 2
  * towed, and any other value confirmation.
  */
-public class Jamm_Ring_Towed_ConfirmationActivity extends BaseActivity {
+public class Jamm_Ring_Towed_ConfirmationActivity extends BaseCarActivity {
 	private RelativeLayout onPanel, offPanel;
 	private StretchImage icon;
 	private TextView label;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-public class MonitorActivity extends BaseActivity{
+public class MonitorActivity extends BaseCarActivity{
 	private RelativeLayout callButton;
     private static final String[] permissions = {Manifest.permission.CALL_PHONE};
 	

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 /**
  * Drives output OUT1: plain on/off, or a timed pulse of 1 to 60 minutes or seconds.
  */
-public class OutputActivity extends BaseActivity{
+public class OutputActivity extends BaseCarActivity{
 	private RelativeLayout onButton, offButton, setButton;
 	private NumberPicker timePicker;
 	private CheckBox mCheckBox, sCheckBox;

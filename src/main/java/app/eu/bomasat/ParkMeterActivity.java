@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * A parking countdown set in hours and minutes. The alarm sounds at 15 minutes left and again at
  * expiry, and both dialogs restore the saved volume.
  */
-public class ParkMeterActivity extends BaseActivity {
+public class ParkMeterActivity extends BaseCarActivity {
 	private	RelativeLayout onButton, offButton, navigateButton;
 	private TextView clockText;
 	private CountDownTimer timer = null;

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Alarm popup that shows the selected car's name with the alarm text and can open the map link
  * from the message.
  */
-public class PopUpAlarm  extends BaseActivity{	
+public class PopUpAlarm  extends BaseCarActivity{	
 	private String message;
 	
     @Override

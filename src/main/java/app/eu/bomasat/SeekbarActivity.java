@@ -18,7 +18,7 @@ import java.util.HashMap;
  * One screen for three thresholds chosen by the int extra "type": 0 tilt from 0 to 30°, 1 speed
  * from 0 to 200 km/h, and any other value battery voltage with an extra unset panel.
  */
-public class SeekbarActivity extends BaseActivity{
+public class SeekbarActivity extends BaseCarActivity{
 	private RelativeLayout setButton, unSetPanel;
 	private LinearLayout dummyLayout;
 	private StretchImage labelIcon;
