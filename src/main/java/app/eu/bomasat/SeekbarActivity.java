@@ -58,12 +58,12 @@ public class SeekbarActivity extends BaseCarActivity{
 				public boolean onLongClick(View v) {
 					app.setCommandSent(true);
 					sendCommand("TILT " + seekBar.getProgress());
+					if(app.getSelectedCar() != null) app.getSelectedCar().setTilt(seekBar.getProgress());
 					try {
 						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize((HashMap) app.getCars())).commit();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					if(app.getSelectedCar() != null) app.getSelectedCar().setTilt(seekBar.getProgress());
 					giveFeedback();
 					return false;
 				}
@@ -97,12 +97,12 @@ public class SeekbarActivity extends BaseCarActivity{
 				public boolean onLongClick(View v) {
 					app.setCommandSent(true);
 					sendCommand("SPEED " + seekBar.getProgress());
+					if(app.getSelectedCar() != null) app.getSelectedCar().setSpeed(seekBar.getProgress());
 					try {
 						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize((HashMap) app.getCars())).commit();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					if(app.getSelectedCar() != null) app.getSelectedCar().setSpeed(seekBar.getProgress());
 					giveFeedback();
 					return false;
 				}
@@ -141,14 +141,14 @@ public class SeekbarActivity extends BaseCarActivity{
 					// Example: progress 25 sends "BATTERY 12.5", and progress 0 sends "BATTERY
 					// 10.0". Concatenating a double always writes a dot.
 					sendCommand("BATTERY " + (100+ seekBar.getProgress())/10d);
+					// Stores the raw progress from 0 to 160, not volts. It is restored as progress
+					// below.
+					if(app.getSelectedCar() != null) app.getSelectedCar().setBattery(seekBar.getProgress());
 					try {
 						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize((HashMap) app.getCars())).commit();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					// Stores the raw progress from 0 to 160, not volts. It is restored as progress
-					// below.
-					if(app.getSelectedCar() != null) app.getSelectedCar().setBattery(seekBar.getProgress());
 					giveFeedback();
 					return false;
 				}
