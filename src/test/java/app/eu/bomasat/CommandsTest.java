@@ -32,7 +32,7 @@ public class CommandsTest extends RobolectricBase {
 			PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED };
 
 	@Test
-	public void locateSendsTheQuestionMarkWithThePinAndLogsIt() {
+	public void locateSendsTheQuestionMarkWithThePinAndLogsIt() throws Exception {
 		Car car = golf();
 		assertEquals("0905111222: 1234 ?", longPressSms(start(HomeActivity.class, null), R.id.locate));
 		HistoryEntry entry = (HistoryEntry)car.getMessages().get(0);
@@ -41,7 +41,7 @@ public class CommandsTest extends RobolectricBase {
 	}
 
 	@Test
-	public void withoutPermissionsTheCommandWaitsForTheGrant() {
+	public void withoutPermissionsTheCommandWaitsForTheGrant() throws Exception {
 		addCar("Golf", "0905111222", "1234");
 		HomeActivity home = start(HomeActivity.class, null);
 		assertNull(longPressSms(home, R.id.locate));
@@ -52,7 +52,7 @@ public class CommandsTest extends RobolectricBase {
 	}
 
 	@Test
-	public void withoutACarNothingIsSent() {
+	public void withoutACarNothingIsSent() throws Exception {
 		grantSms();
 		assertNull(longPressSms(start(HomeActivity.class, null), R.id.locate));
 		assertEquals("No car selected: add a car first", ShadowToast.getTextOfLatestToast());
@@ -80,7 +80,7 @@ public class CommandsTest extends RobolectricBase {
 	}
 
 	@Test
-	public void backLeavesHomeOnlyWhenPressedTwiceWithinTwoSeconds() {
+	public void backLeavesHomeOnlyWhenPressedTwiceWithinTwoSeconds() throws Exception {
 		HomeActivity home = start(HomeActivity.class, null);
 		home.onBackPressed();
 		assertEquals("Press Back again to leave", ShadowToast.getTextOfLatestToast());
@@ -109,7 +109,7 @@ public class CommandsTest extends RobolectricBase {
 	}
 
 	@Test
-	public void renamingTheOutputStoresItUpperCasedAndHomeShowsIt() {
+	public void renamingTheOutputStoresItUpperCasedAndHomeShowsIt() throws Exception {
 		golf();
 		type(start(OutputActivity.class, null), R.id.outputText, "gate");
 		app.onCreate();

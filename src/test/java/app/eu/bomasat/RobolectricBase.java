@@ -52,8 +52,8 @@ public abstract class RobolectricBase {
 		((EditText)screen.findViewById(id)).setText(text);
 	}
 
-	protected Car addCar(String name, String number, String pin) {
-		AddCarActivity add = start(AddCarActivity.class, null);
+	protected Car addCar(String name, String number, String pin) throws Exception {
+		Activity add = open(start(CarListActivity.class, null), R.id.addCar);
 		type(add, R.id.carName, name);
 		type(add, R.id.phoneNumber, number);
 		type(add, R.id.pin, pin);
@@ -65,7 +65,7 @@ public abstract class RobolectricBase {
 	/**
 	 * The car most tests use, with the SMS permissions granted.
 	 */
-	protected Car golf() {
+	protected Car golf() throws Exception {
 		grantSms();
 		return addCar("Golf", "0905111222", "1234");
 	}

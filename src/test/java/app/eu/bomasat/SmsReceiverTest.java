@@ -61,7 +61,7 @@ public class SmsReceiverTest extends RobolectricBase {
 	}
 
 	@Test
-	public void anAlarmSoundsAndOpensThePopupWhichStopsTheSoundWhenClosed() {
+	public void anAlarmSoundsAndOpensThePopupWhichStopsTheSoundWhenClosed() throws Exception {
 		addCar("Golf", "0905111222", "1234");
 		receive("0905111222", "ALARM! Door opened http://maps.example/?q=48.1,17.1");
 		assertEquals(0, ((HistoryEntry)app.getSelectedCar().getMessages().get(0)).getType());
@@ -81,7 +81,7 @@ public class SmsReceiverTest extends RobolectricBase {
 	}
 
 	@Test
-	public void theTelAnswerToConfigTelOpensTheFilledNumbersScreen() {
+	public void theTelAnswerToConfigTelOpensTheFilledNumbersScreen() throws Exception {
 		addCar("Golf", "0905111222", "1234");
 		grantSms();
 		SettingsActivity settings = start(SettingsActivity.class, null);
