@@ -61,7 +61,7 @@ public class SmsReceiverTest extends RobolectricBase {
 	}
 
 	@Test
-	public void anAlarmSoundsAndOpensThePopupWhichStopsTheSoundWhenClosed() throws Exception {
+	public void anAlarmSoundsAndOpensThePopupWhoseMapButtonOpensTheLinkAndStopsTheSound() throws Exception {
 		addCar("Golf", "0905111222", "1234");
 		receive("0905111222", "ALARM! Door opened http://maps.example/?q=48.1,17.1");
 		assertEquals(0, ((HistoryEntry)app.getSelectedCar().getMessages().get(0)).getType());
@@ -73,8 +73,10 @@ public class SmsReceiverTest extends RobolectricBase {
 		assertStarted(PopUpAlarm.class, popup);
 		ActivityController<PopUpAlarm> alarm = Robolectric.buildActivity(PopUpAlarm.class, popup).setup();
 		assertEquals("Golf: Door opened", ((TextView)alarm.get().findViewById(R.id.message)).getText().toString());
-		alarm.get().findViewById(R.id.cancel).performClick();
+		alarm.get().findViewById(R.id.maps).performClick();
 		assertTrue(alarm.get().isFinishing());
+		Intent map = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("http://maps.example/?q=48.1,17.1", map.getDataString());
 		alarm.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertEquals(app.getSavedVolume(), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
