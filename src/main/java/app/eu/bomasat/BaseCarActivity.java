@@ -238,12 +238,19 @@ public class BaseCarActivity extends Activity {
 		// Both feedback options are off unless the preference is set.
 		if(app.getPreferences().getBoolean("app.eu.sniper.vibration", false)) ((Vibrator)getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
 		if(app.getPreferences().getBoolean("app.eu.sniper.tonApp", false)) {
-			AudioManager audioManager = (AudioManager)getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-			int originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			// play the click at full volume, then restore the previous level
+			final AudioManager audioManager = (AudioManager)getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+			final int originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			// play the click at full volume, then, once it has played, restore the previous level
+			// and free the player
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-			MediaPlayer.create(BaseCarActivity.this, R.raw.click).start();
-			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+			MediaPlayer click = MediaPlayer.create(BaseCarActivity.this, R.raw.click);
+			click.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) {
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+					player.release();
+				}
+			});
+			click.start();
 		}
 	}
 	protected void saveCars() {

@@ -95,24 +95,35 @@ public class ParkMeterActivity extends BaseCarActivity {
 							
 								// Warn once when 15 minutes remain
 								if (millisUntilFinished < 901000 && millisUntilFinished > 900000) {
-									alarmPlayer = MediaPlayer.create(ParkMeterActivity.this, R.raw.park_alarm);
-									alarmPlayer.setLooping(true);
-									alarmPlayer.start();
-									// The alarm plays on the music stream at full volume. Cancel
-									// puts back savedVolume.
+									// Its own player, so that the expiry alarm, which takes the
+									// field, leaves this one to its dialog.
+									final MediaPlayer warningPlayer = MediaPlayer.create(ParkMeterActivity.this, R.raw.park_alarm);
+									warningPlayer.setLooping(true);
+									warningPlayer.start();
+									// The alarm plays on the music stream at full volume. Closing
+									// the dialog puts back savedVolume.
 									audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 									final AlertDialog.Builder builder = new AlertDialog.Builder(ParkMeterActivity.this);
 									builder.setTitle("PARK METER");
 									builder.setMessage(R.string.minutesRemaining);
 									builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 										 public void onClick(DialogInterface dialog, int which) {
-											 alarmPlayer.release();
+											 warningPlayer.release();
 											 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
 											 dialog.dismiss();
 										 }
 									});
 									final AlertDialog dialog = builder.create();
-									dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+									// Back and an outside tap close it too.
+									dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+										
+										@Override
+										public void onDismiss(DialogInterface dialog) {
+											warningPlayer.release();
+											audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+										}
+									});
+									dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 									dialog.show();
 								}
 							}
@@ -146,7 +157,7 @@ public class ParkMeterActivity extends BaseCarActivity {
 											 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
 										}
 									});
-									dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+									dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 									dialog.show();	
 	
 								// Reloads the picker value so the next On starts from the same
@@ -198,6 +209,13 @@ public class ParkMeterActivity extends BaseCarActivity {
 	
 	public void onStop() {
 	    super.onStop();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with its screen, so no alarm or dialog comes from a closed one.
+		if(timer != null) timer.cancel();
 	}
 	
 

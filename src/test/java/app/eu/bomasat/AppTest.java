@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -20,10 +21,13 @@ import app.eu.bomasat.model.Car;
 import app.eu.bomasat.model.HistoryEntry;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class AppTest extends RobolectricBase {
@@ -119,6 +123,22 @@ public class AppTest extends RobolectricBase {
 		((CheckBox)config.findViewById(R.id.vibration)).setChecked(true);
 		config.findViewById(R.id.home).performClick();
 		assertTrue(shadowOf(vibrator).isVibrating());
+	}
+
+	@Test
+	public void withTheToneOnATapClicksAtFullVolumeThenFreesThePlayerAndTheVolume() throws Exception {
+		List<ShadowMediaPlayer> clicks = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> clicks.add(shadow));
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		Activity config = open(start(SettingsActivity.class, null), R.id.configApp);
+		((CheckBox)config.findViewById(R.id.tone)).setChecked(true);
+		config.findViewById(R.id.home).performClick();
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, clicks.size());
+		assertEquals(ShadowMediaPlayer.State.END, clicks.get(0).getState());
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -22,9 +25,15 @@ import app.eu.bomasat.model.Car;
 import app.eu.bomasat.model.HistoryEntry;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommandsTest extends RobolectricBase {
@@ -169,6 +178,46 @@ public class CommandsTest extends RobolectricBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
 		assertEquals("The parking time has run out", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("0905111222: 1234 ?", longPressSms(meter, R.id.navigate));
+	}
+
+	@Test
+	public void parkMeterWarnsAt15MinutesAndEachDialogHowEverClosedStopsItsOwnAlarm() throws Exception {
+		golf();
+		List<ShadowMediaPlayer> alarms = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> alarms.add(shadow));
+		// Long enough not to loop here: Robolectric's looping player slows down as it repeats.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		Activity meter = open(start(FunctionsActivity.class, null), R.id.parkMeter);
+		((NumberPicker)meter.findViewById(R.id.minutePicker)).setValue(16);
+		meter.findViewById(R.id.on).performClick();
+		// A phone's ticks come a little late; half a second late, one lands just above 15 minutes.
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("15 minutes of parking remain", shadowOf(warning).getMessage().toString());
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, warning.getWindow().getAttributes().type);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+		AlertDialog expiry = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, expiry.getWindow().getAttributes().type);
+		expiry.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		warning.cancel(); // as Back or an outside tap does
+		idle();
+		assertEquals(2, alarms.size());
+		for(ShadowMediaPlayer alarm : alarms) assertEquals(ShadowMediaPlayer.State.END, alarm.getState());
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void leavingTheParkMeterStopsItsCountdown() throws Exception {
+		golf();
+		ActivityController<ParkMeterActivity> meter = Robolectric.buildActivity(ParkMeterActivity.class).setup();
+		((NumberPicker)meter.get().findViewById(R.id.minutePicker)).setValue(2);
+		meter.get().findViewById(R.id.on).performClick();
+		meter.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
