@@ -65,7 +65,7 @@ public class ConfirmPINActivity extends BaseCarActivity {
     /**
      * Clears all four digits, restores the lock background and starts input again at index 0.
      */
-    private void sendSms() {
+    private void clearPin() {
         pinDigit1View.setText("");
         pinDigit1View.setBackgroundResource(R.drawable.lock);
         pinDigit2View.setText("");
@@ -141,7 +141,7 @@ public class ConfirmPINActivity extends BaseCarActivity {
                             // again.
                             firstPin = null;
                             pinNameView.setText(getResources().getText(R.string.pinApp));
-                            sendSms();
+                            clearPin();
                             Toast.makeText(ConfirmPINActivity.this, getResources().getText(R.string.differentPin), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -158,7 +158,7 @@ public class ConfirmPINActivity extends BaseCarActivity {
                         ConfirmPINActivity.super.onBackPressed();
                         return;
                     } else {
-                        sendSms();
+                        clearPin();
                         Toast.makeText(ConfirmPINActivity.this,getResources().getText(R.string.wrongPin),Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -167,7 +167,7 @@ public class ConfirmPINActivity extends BaseCarActivity {
                 }
                 // Reached after the first SET PIN entry and for unknown modes, clearing the digits
                 // for the next entry.
-                sendSms();
+                clearPin();
             }
         });
 
