@@ -28,7 +28,6 @@ import app.eu.bomasat.model.HistoryEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 
 /**
  * Base for every screen. It holds the shared progress dialog, the nav bar and the SMS command
@@ -60,7 +59,7 @@ public class BaseCarActivity extends Activity {
 			Toast.makeText(this, getResources().getText(R.string.smsSent), Toast.LENGTH_SHORT).show();
 			Log.i("GPSLOC", "SMS to " + app.getCurrentCar().getPhoneNumber() + ": " + pendingText);
 			app.getCurrentCar().getMessages().add(new HistoryEntry(1, pendingText, new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date())));
-			app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize((HashMap)app.getCars())).commit();;
+			app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
 		} catch (Exception e) {
 			// A failure whose text names READ_PHONE_STATE asks for that permission with code 1. A
 			// grant then retries the same pendingText. Any other failure only shows a toast.
@@ -254,7 +253,7 @@ public class BaseCarActivity extends Activity {
 		}
 	}
 	protected void saveCars() {
-		try { app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize((HashMap)app.getCars())).commit(); }
+		try { app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit(); }
 		catch(Exception e) { e.printStackTrace(); }
 	}
 	@Override

@@ -12,7 +12,6 @@ import app.eu.bomasat.Utility.StretchImage;
 import app.eu.bomasat.Utility.ObjectSerializer;
 
 import java.io.IOException;
-import java.util.HashMap;
 
 /**
  * One screen for three thresholds chosen by the int extra "type": 0 tilt from 0 to 30°, 1 speed
@@ -60,7 +59,7 @@ public class SeekbarActivity extends BaseCarActivity{
 					sendCommand("TILT " + seekBar.getProgress());
 					if(app.getSelectedCar() != null) app.getSelectedCar().setTilt(seekBar.getProgress());
 					try {
-						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize((HashMap) app.getCars())).commit();
+						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -99,7 +98,7 @@ public class SeekbarActivity extends BaseCarActivity{
 					sendCommand("SPEED " + seekBar.getProgress());
 					if(app.getSelectedCar() != null) app.getSelectedCar().setSpeed(seekBar.getProgress());
 					try {
-						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize((HashMap) app.getCars())).commit();
+						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -145,7 +144,7 @@ public class SeekbarActivity extends BaseCarActivity{
 					// below.
 					if(app.getSelectedCar() != null) app.getSelectedCar().setBattery(seekBar.getProgress());
 					try {
-						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize((HashMap) app.getCars())).commit();
+						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

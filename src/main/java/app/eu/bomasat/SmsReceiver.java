@@ -14,7 +14,6 @@ import app.eu.bomasat.model.HistoryEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 
 /**
  * Receives the trackers' SMS: each lands in its car's history, an alarm sounds and opens
@@ -37,7 +36,7 @@ public class SmsReceiver extends BroadcastReceiver {
 		
 		boolean alarm = message.startsWith("ALARM!");
 		car.getMessages().add(new HistoryEntry(alarm ? 0 : 2, message, new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date())));
-		try { app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize((HashMap)app.getCars())).commit(); }
+		try { app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit(); }
 		catch(Exception e) { e.printStackTrace(); }
 		
 		if(alarm) {
