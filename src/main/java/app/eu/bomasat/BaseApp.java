@@ -52,16 +52,10 @@ public class BaseApp extends Application {
 	public SharedPreferences getPreferences() {
 		return preferences;
 	}
-	public SharedPreferences getPrefs() {
-		return preferences;
-	}
 	public HashMap<String, Car> getCars() {
 		return cars;
 	}
 	public Car getSelectedCar() {
-		return selectedCar;
-	}
-	public Car getCurrentCar() {
 		return selectedCar;
 	}
 	public void setSelectedCar(Car car) {

@@ -55,10 +55,10 @@ public class BaseCarActivity extends Activity {
 	 */
 	private void sendSms() {
 		try {
-			SmsManager.getDefault().sendTextMessage(app.getCurrentCar().getPhoneNumber(), null, app.getCurrentCar().getCommandPrefix() + " " + pendingText, null, null);
+			SmsManager.getDefault().sendTextMessage(app.getSelectedCar().getPhoneNumber(), null, app.getSelectedCar().getPin() + " " + pendingText, null, null);
 			Toast.makeText(this, getResources().getText(R.string.smsSent), Toast.LENGTH_SHORT).show();
-			Log.i("GPSLOC", "SMS to " + app.getCurrentCar().getPhoneNumber() + ": " + pendingText);
-			app.getCurrentCar().getMessages().add(new HistoryEntry(1, pendingText, new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date())));
+			Log.i("GPSLOC", "SMS to " + app.getSelectedCar().getPhoneNumber() + ": " + pendingText);
+			app.getSelectedCar().getMessages().add(new HistoryEntry(1, pendingText, new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date())));
 			app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
 		} catch (Exception e) {
 			// A failure whose text names READ_PHONE_STATE asks for that permission with code 1. A
@@ -112,7 +112,7 @@ public class BaseCarActivity extends Activity {
 			public boolean onLongClick(View v) {
 				giveFeedback();
 				
-				if(app.getCurrentCar() == null) Toast.makeText(BaseCarActivity.this, getResources().getText(R.string.noCars), Toast.LENGTH_SHORT).show();
+				if(app.getSelectedCar() == null) Toast.makeText(BaseCarActivity.this, getResources().getText(R.string.noCars), Toast.LENGTH_SHORT).show();
 				else {
 					// Needs createProgressDialog to have run first when progressBar is true.
 					if(progressBar) progressDialog.show();
@@ -141,7 +141,7 @@ public class BaseCarActivity extends Activity {
 		TextView carNameTop = (TextView)findViewById(R.id.carNameTop);
 		// Called from onResume in every subclass, so a missing app, car or title view is
 		// tolerated.
-		if(app != null && app.getCurrentCar() != null && carNameTop != null) carNameTop.setText(((BaseApp)getApplicationContext()).getCurrentCar().getName());
+		if(app != null && app.getSelectedCar() != null && carNameTop != null) carNameTop.setText(((BaseApp)getApplicationContext()).getSelectedCar().getName());
 	}
 	protected void setupNavButtons() {
 		Button navHome = (Button)findViewById(R.id.home);
@@ -155,7 +155,7 @@ public class BaseCarActivity extends Activity {
 								| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		
 		// app must be assigned before this call, and the layout must contain carNameTop.
-		if(app.getCurrentCar() != null) carNameTop.setText(((BaseApp)getApplicationContext()).getCurrentCar().getName());
+		if(app.getSelectedCar() != null) carNameTop.setText(((BaseApp)getApplicationContext()).getSelectedCar().getName());
 		
 		// The type extra decides the highlighted tab for shared screens. Confirmation type 3
 		// highlights settings and any other type highlights home. ConfirmCommand type 0 highlights

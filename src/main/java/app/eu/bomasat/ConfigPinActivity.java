@@ -51,14 +51,14 @@ public class ConfigPinActivity extends BaseCarActivity {
                 giveFeedback();
                 // Every check below needs a current car, because the old PIN is compared against
                 // that car's stored PIN.
-                if(app.getCurrentCar() == null) {
+                if(app.getSelectedCar() == null) {
                     Toast.makeText(ConfigPinActivity.this, getResources().getText(R.string.noCars), Toast.LENGTH_SHORT).show();
                 } else {
                     // Only the length is checked here, so exactly four characters are required.
                     if (newPinInput.getText().length() != 4) {
                         Toast.makeText(ConfigPinActivity.this, getResources().getText(R.string.numberPin), Toast.LENGTH_SHORT).show();
                     } else {
-                        if (actualPinInput.getText().toString().equals(app.getCurrentCar().getPin())) {
+                        if (actualPinInput.getText().toString().equals(app.getSelectedCar().getPin())) {
                             if (newPinInput.getText().toString().equals(confirmPinInput.getText().toString())) {
                                 progressDialog.show();
                                 // For example, a new PIN of 1234 sends "PIN 1234".

@@ -40,11 +40,11 @@ public class EditTextActivity extends BaseCarActivity {
         textInput = (EditText)findViewById(R.id.text);
         setLayout = (RelativeLayout)findViewById(R.id.set);
 
-        if (app.getCurrentCar()!=null){
+        if (app.getSelectedCar()!=null){
             // The label shows the text as it was when the screen opened; it is not updated while
             // editing.
-            labelView.setText(app.getCurrentCar().getAlarmTexts().get(typeIndex));
-            textInput.setText(app.getCurrentCar().getAlarmTexts().get(typeIndex));
+            labelView.setText(app.getSelectedCar().getAlarmTexts().get(typeIndex));
+            textInput.setText(app.getSelectedCar().getAlarmTexts().get(typeIndex));
         }
 
         textInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -69,8 +69,8 @@ public class EditTextActivity extends BaseCarActivity {
                 // The device numbers texts from 1: index 0 sends "TEXT1 ALARM! <text>".
                 sendCommand("TEXT"+(typeIndex+1)+" ALARM! " + textInput.getText().toString());
                 // With no current car, the command is still sent, but nothing is stored locally.
-                if (app.getCurrentCar()!=null){
-                    app.getCurrentCar().getAlarmTexts().set(typeIndex, textInput.getText().toString());
+                if (app.getSelectedCar()!=null){
+                    app.getSelectedCar().getAlarmTexts().set(typeIndex, textInput.getText().toString());
                     // The preference key keeps the zero-based index, e.g. "app.eu.sniper.text0".
                     app.getPreferences().edit().putString("app.eu.sniper.text"+typeIndex, textInput.getText().toString()).commit();
                 }

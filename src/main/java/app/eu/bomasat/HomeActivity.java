@@ -59,9 +59,9 @@ public class HomeActivity extends BaseCarActivity {
         app.setLeftHome(false);
 
         // Without a named output, the label keeps its layout text.
-        if(app.getCurrentCar() != null && app.getCurrentCar().getOutput1Name() != null) {
+        if(app.getSelectedCar() != null && app.getSelectedCar().getOutputName() != null) {
             TextView outputText1 = (TextView)findViewById(R.id.output1Text);
-            outputText1.setText(app.getCurrentCar().getOutput1Name());
+            outputText1.setText(app.getSelectedCar().getOutputName());
         }
 
         // Long-pressing the locate row sends "?".
@@ -74,8 +74,8 @@ public class HomeActivity extends BaseCarActivity {
 
         // The output row and its separator are hidden only when a current car exists and has no
         // output; with no car, both stay visible.
-        if (app.getCurrentCar() != null) {
-            if (!app.getCurrentCar().hasOutput()) {
+        if (app.getSelectedCar() != null) {
+            if (!app.getSelectedCar().hasOutput()) {
                 outputRow.setVisibility(View.GONE);
                 findViewById(R.id.outputBreak).setVisibility(View.GONE);
             }

@@ -59,7 +59,7 @@ public class SeekbarActivity extends BaseCarActivity{
 					sendCommand("TILT " + seekBar.getProgress());
 					if(app.getSelectedCar() != null) app.getSelectedCar().setTilt(seekBar.getProgress());
 					try {
-						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
+						app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -98,7 +98,7 @@ public class SeekbarActivity extends BaseCarActivity{
 					sendCommand("SPEED " + seekBar.getProgress());
 					if(app.getSelectedCar() != null) app.getSelectedCar().setSpeed(seekBar.getProgress());
 					try {
-						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
+						app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -144,7 +144,7 @@ public class SeekbarActivity extends BaseCarActivity{
 					// below.
 					if(app.getSelectedCar() != null) app.getSelectedCar().setBattery(seekBar.getProgress());
 					try {
-						app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
+						app.getPreferences().edit().putString("app.eu.sniper.cars", ObjectSerializer.serialize(app.getCars())).commit();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

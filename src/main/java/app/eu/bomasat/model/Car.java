@@ -44,10 +44,6 @@ public class Car implements Serializable {
 		return pin;
 	}
 
-	public String getCommandPrefix() {
-		return pin;
-	}
-
 	public List<String> getAlarmTexts() {
 		return alarmTexts;
 	}
@@ -57,10 +53,6 @@ public class Car implements Serializable {
 	}
 
 	public String getOutputName() {
-		return outputName;
-	}
-
-	public String getOutput1Name() {
 		return outputName;
 	}
 
