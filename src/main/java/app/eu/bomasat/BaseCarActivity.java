@@ -85,7 +85,7 @@ public class BaseCarActivity extends Activity {
 		
 		dialog.findViewById(R.id.cancel).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				((BaseApp)getApplicationContext()).setSending(false);
+				app.setSending(false);
 				dialog.dismiss();
 			}
 		});
@@ -141,7 +141,7 @@ public class BaseCarActivity extends Activity {
 		TextView carNameTop = (TextView)findViewById(R.id.carNameTop);
 		// Called from onResume in every subclass, so a missing app, car or title view is
 		// tolerated.
-		if(app != null && app.getSelectedCar() != null && carNameTop != null) carNameTop.setText(((BaseApp)getApplicationContext()).getSelectedCar().getName());
+		if(app != null && app.getSelectedCar() != null && carNameTop != null) carNameTop.setText(app.getSelectedCar().getName());
 	}
 	protected void setupNavButtons() {
 		Button navHome = (Button)findViewById(R.id.home);
@@ -155,7 +155,7 @@ public class BaseCarActivity extends Activity {
 								| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		
 		// app must be assigned before this call, and the layout must contain carNameTop.
-		if(app.getSelectedCar() != null) carNameTop.setText(((BaseApp)getApplicationContext()).getSelectedCar().getName());
+		if(app.getSelectedCar() != null) carNameTop.setText(app.getSelectedCar().getName());
 		
 		// The type extra decides the highlighted tab for shared screens. Confirmation type 3
 		// highlights settings and any other type highlights home. ConfirmCommand type 0 highlights

@@ -31,7 +31,7 @@ public class HistoryActivity extends BaseCarActivity {
 
         historyList = (ListView)findViewById(R.id.historyList);
 
-        historyAdapter = new MessageAdapter(this, ((BaseApp)getApplicationContext()).getSelectedCar());
+        historyAdapter = new MessageAdapter(this, app.getSelectedCar());
 
         historyList.setAdapter(historyAdapter);
 
