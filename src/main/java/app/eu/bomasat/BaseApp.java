@@ -95,10 +95,18 @@ public class BaseApp extends Application {
 		handler.removeCallbacks(lock);
 		needsPin = false;
 	}
+	/**
+	 * An alarm that still sounds makes way for the new one and keeps the volume from before it; a
+	 * player that its popup released throws on isPlaying.
+	 */
 	public void setAlarm(MediaPlayer alarmPlayer, AudioManager audioManager, int savedVolume) {
+		boolean sounding = false;
+		try { sounding = this.alarmPlayer != null && this.alarmPlayer.isPlaying(); }
+		catch(IllegalStateException released) {}
+		if(sounding) this.alarmPlayer.release();
+		else this.savedVolume = savedVolume;
 		this.alarmPlayer = alarmPlayer;
 		this.audioManager = audioManager;
-		this.savedVolume = savedVolume;
 	}
 	public MediaPlayer getAlarmPlayer() {
 		return alarmPlayer;

@@ -18,6 +18,7 @@ import app.eu.bomasat.model.HistoryEntry;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +81,28 @@ public class SmsReceiverTest extends RobolectricBase {
 		alarm.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertEquals(app.getSavedVolume(), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void aSecondAlarmWhileTheFirstSoundsLeavesNoPlayerAndTheEarlierVolumeOnceBothPopupsClose() throws Exception {
+		Car car = addCar("Golf", "0905111222", "1234");
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		receive("0905111222", "ALARM! Door opened http://maps.example/?q=48.1,17.1");
+		MediaPlayer first = app.getAlarmPlayer();
+		ActivityController<PopUpAlarm> door = Robolectric.buildActivity(PopUpAlarm.class, nextStarted()).setup();
+		receive("0905111222", "ALARM! Ignition on http://maps.example/?q=48.1,17.1");
+		MediaPlayer second = app.getAlarmPlayer();
+		ActivityController<PopUpAlarm> ignition = Robolectric.buildActivity(PopUpAlarm.class, nextStarted()).setup();
+		assertEquals(2, car.getMessages().size());
+		assertEquals("Golf: Ignition on", ((TextView)ignition.get().findViewById(R.id.message)).getText().toString());
+		for(ActivityController<PopUpAlarm> popup : Arrays.asList(door, ignition)) {
+			popup.get().findViewById(R.id.cancel).performClick();
+			popup.pause().stop().destroy();
+		}
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
